@@ -1,0 +1,56 @@
+package torvavo.restaurants;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Toast;
+
+/**
+ * Full-screen screen that uses the main layout and the shared preferences file. It closes only on
+ * a second back press within three seconds.
+ */
+public class NearestRestaurants extends AppCompatActivity {
+
+    Context con;
+
+    long staricas = 0;
+    SharedPreferences settings;
+    SharedPreferences.Editor editor;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        setContentView(R.layout.activity_main);
+
+        con = getBaseContext();
+        settings = con.getSharedPreferences(MainActivity.PREFS_NAME, 0);
+        editor = settings.edit();
+
+    }
+
+    @Override
+    protected void onPause() {
+
+        super.onPause();
+    }
+    @Override
+    public void onBackPressed() {
+        long t = System.currentTimeMillis();
+        // staricas holds the time of the last press. The first press only shows the confirm toast.
+        if (staricas + 3000 > t) {
+            finish();
+        } else {
+            staricas = t;
+            Toast.makeText(con, con.getResources().getString(R.string.confirm_exit),
+                    Toast.LENGTH_LONG).show();
+        }
+    }
+
+
+}

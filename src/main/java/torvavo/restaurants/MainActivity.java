@@ -44,8 +44,8 @@ public class MainActivity extends Activity implements GetNewRestaurants.OnGetDBF
 
     Random r;
     /**
-     * Static lists shared with the other screens. loadRestaurants and addNewRestaurants only
-     * append to them; nothing here clears them.
+     * Static lists shared with the other screens. loadRestaurants builds them afresh on each start,
+     * addNewRestaurants appends to them.
      */
     public static ArrayList<GetAllRestaurants> getAllRestaurants = new ArrayList<GetAllRestaurants>();
     public static ArrayList<GetAllRestaurants> getMyRestaurants = new ArrayList<GetAllRestaurants>();
@@ -98,6 +98,8 @@ public class MainActivity extends Activity implements GetNewRestaurants.OnGetDBF
 
     private void loadRestaurants() {
         String json="";
+        getAllRestaurants.clear();
+        getMyRestaurants.clear();
         try {
             Resources res = getResources();
             InputStream ins = res.openRawResource(R.raw.all_restaurants_list);
@@ -162,7 +164,7 @@ public class MainActivity extends Activity implements GetNewRestaurants.OnGetDBF
                             )
                     );
 
-                    currentId2 = i;
+                    currentId2 = i + 1;
 
                 }
 
@@ -170,22 +172,12 @@ public class MainActivity extends Activity implements GetNewRestaurants.OnGetDBF
 
             }
 
-            // Advances currentId by the last custom index. With currentId 2 and two custom entries
-            // (last index 1) it becomes 3.
+            // Advances currentId by the number of custom entries. With currentId 2 and two custom
+            // entries it becomes 4.
             currentId = currentId + currentId2;
 
-            // Here we load the NewRestaurants cached from the last download
-
-            String NewRestaurants = "";
-
-            // Applies the list cached by the last successful download, so it is present before the
-            // new download finishes.
-            NewRestaurants = settings.getString("NewRestaurants", "");
-            if(NewRestaurants.length()>0){
-
-               addNewRestaurants(NewRestaurants);
-
-            }
+            // The NewRestaurants cached from the last download are applied only when the new
+            // download fails (onUploadingError).
 
 
         } catch(JSONException e){e.printStackTrace();}
@@ -247,8 +239,7 @@ public class MainActivity extends Activity implements GetNewRestaurants.OnGetDBF
     @Override
     public void onFinishedUploading(String json) {
 
-        // Cached before parsing, so both onUploadingError and the next start can fall back on this
-        // copy.
+        // Cached before parsing, so onUploadingError of a later start can fall back on this copy.
         editor.putString("NewRestaurants", json);
         editor.commit();
 
@@ -275,8 +266,8 @@ public class MainActivity extends Activity implements GetNewRestaurants.OnGetDBF
 
     /**
      * Appends entries from a JSON array with IDs continuing after currentId, then advances
-     * currentId by the last index. A parse error stops at the failing entry and keeps the entries
-     * added before it.
+     * currentId by the number of entries added. A parse error stops at the failing entry and keeps
+     * the entries added before it.
      */
     private void addNewRestaurants(String NewRestaurants){
 
@@ -299,7 +290,7 @@ public class MainActivity extends Activity implements GetNewRestaurants.OnGetDBF
                         )
                 );
 
-                currentId3 = i;
+                currentId3 = i + 1;
 
             } // for i
 

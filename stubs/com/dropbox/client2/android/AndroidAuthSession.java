@@ -3,17 +3,11 @@ package com.dropbox.client2.android;
 
 import com.dropbox.client2.session.AppKeyPair;
 
-/** A signed-in session. Sign-in is not rebuilt: any token is taken. */
+/** A signed-in session. Sign-in is not rebuilt: any key and token are taken, and none is kept. */
 public class AndroidAuthSession {
-    private final AppKeyPair appKeys;
-    private String accessToken;
-
     public AndroidAuthSession(AppKeyPair appKeys, String accessToken) {
-        this.appKeys = appKeys;
-        this.accessToken = accessToken;
     }
 
     public void setOAuth2AccessToken(String accessToken) {
-        this.accessToken = accessToken;
     }
 }

@@ -103,8 +103,7 @@ public class GetDBFiles extends AsyncTask<String, Void, String> {
      * Returns the revision of the uploaded entry, or "" when opening the file or uploading throws.
      */
     private String uploadNewWR(File fileInput, String CloudPathName, boolean override) {
-        try {
-            FileInputStream inputStream = new FileInputStream(fileInput);
+        try (FileInputStream inputStream = new FileInputStream(fileInput)) {
             Entry response=null;
 
             // override chooses between replacing an existing file and a plain put.

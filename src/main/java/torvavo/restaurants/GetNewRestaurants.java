@@ -6,7 +6,6 @@ import com.dropbox.client2.exception.DropboxException;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
@@ -34,8 +33,7 @@ public class GetNewRestaurants extends AsyncTask<String, Void, String> {
     protected String doInBackground(String... arg0) {
         String CloudPathName = arg0[0];
         downloadingFile = new File(arg0[1]);
-        try {
-            FileOutputStream outputStream = new FileOutputStream( downloadingFile );
+        try (FileOutputStream outputStream = new FileOutputStream( downloadingFile )) {
             // The whole download is written to disk first, then read back line by line.
             MainActivity.mDBApi.getFile("/" + CloudPathName, null, outputStream, null);
 
@@ -57,7 +55,7 @@ public class GetNewRestaurants extends AsyncTask<String, Void, String> {
 
             return fileContents.toString();
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         } catch (DropboxException e) {
             e.printStackTrace();

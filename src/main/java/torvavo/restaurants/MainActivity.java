@@ -107,6 +107,7 @@ public class MainActivity extends Activity implements GetNewRestaurants.OnGetDBF
             // The buffer is sized from available(), and the resource is read in a single call.
             byte[] buffer = new byte[ins.available()];
             ins.read(buffer);
+            ins.close();
 
             json = new String(buffer);
 

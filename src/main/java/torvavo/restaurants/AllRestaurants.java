@@ -16,7 +16,7 @@ public class AllRestaurants extends Activity {
 
     Context con;
 
-    long staricas = 0;
+    long lastBackPressTime = 0;
     SharedPreferences settings;
     SharedPreferences.Editor editor;
 
@@ -41,12 +41,12 @@ public class AllRestaurants extends Activity {
     @Override
     public void onBackPressed() {
         long t = System.currentTimeMillis();
-        // A second press within 3000 ms of the stored time finishes. Since staricas starts at 0,
-        // the first press only shows the toast.
-        if (staricas + 3000 > t) {
+        // A second press within 3000 ms of the stored time finishes. Since lastBackPressTime starts
+        // at 0, the first press only shows the toast.
+        if (lastBackPressTime + 3000 > t) {
             finish();
         } else {
-            staricas = t;
+            lastBackPressTime = t;
             Toast.makeText(con, con.getResources().getString(R.string.confirm_exit),
                     Toast.LENGTH_LONG).show();
         }

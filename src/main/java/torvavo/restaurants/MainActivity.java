@@ -33,7 +33,7 @@ public class MainActivity extends Activity implements GetNewRestaurants.OnGetDBF
 
     Context con;
 
-    long staricas = 0;
+    long lastBackPressTime = 0;
 
     SharedPreferences settings;
     SharedPreferences.Editor editor;
@@ -208,10 +208,10 @@ public class MainActivity extends Activity implements GetNewRestaurants.OnGetDBF
     @Override
     public void onBackPressed() {
         long t = System.currentTimeMillis();
-        if (staricas + 3000 > t) {
+        if (lastBackPressTime + 3000 > t) {
             finish();
         } else {
-            staricas = t;
+            lastBackPressTime = t;
             Toast.makeText(con, con.getResources().getString(R.string.confirm_exit),
                     Toast.LENGTH_LONG).show();
         }

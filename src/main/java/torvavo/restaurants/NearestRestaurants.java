@@ -16,7 +16,7 @@ public class NearestRestaurants extends AppCompatActivity {
 
     Context con;
 
-    long staricas = 0;
+    long lastBackPressTime = 0;
     SharedPreferences settings;
     SharedPreferences.Editor editor;
 
@@ -42,11 +42,12 @@ public class NearestRestaurants extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         long t = System.currentTimeMillis();
-        // staricas holds the time of the last press. The first press only shows the confirm toast.
-        if (staricas + 3000 > t) {
+        // lastBackPressTime holds the time of the last press. The first press only shows the
+        // confirm toast.
+        if (lastBackPressTime + 3000 > t) {
             finish();
         } else {
-            staricas = t;
+            lastBackPressTime = t;
             Toast.makeText(con, con.getResources().getString(R.string.confirm_exit),
                     Toast.LENGTH_LONG).show();
         }

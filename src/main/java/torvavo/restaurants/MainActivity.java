@@ -57,8 +57,8 @@ public class MainActivity extends Activity implements GetNewRestaurants.OnGetDBF
     public static int RESTAURANT_TYPE_DESSERT = 5;
     public static int currentId = 0;
     public static int MY_ID = 0;
-    int currentId2 = 0;
-    int currentId3 = 0;
+    int customRestaurantsCount = 0;
+    int newRestaurantsCount = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -165,7 +165,7 @@ public class MainActivity extends Activity implements GetNewRestaurants.OnGetDBF
                             )
                     );
 
-                    currentId2 = i + 1;
+                    customRestaurantsCount = i + 1;
 
                 }
 
@@ -175,7 +175,7 @@ public class MainActivity extends Activity implements GetNewRestaurants.OnGetDBF
 
             // Advances currentId by the number of custom entries. With currentId 2 and two custom
             // entries it becomes 4.
-            currentId = currentId + currentId2;
+            currentId = currentId + customRestaurantsCount;
 
             // The NewRestaurants cached from the last download are applied only when the new
             // download fails (onUploadingError).
@@ -291,11 +291,11 @@ public class MainActivity extends Activity implements GetNewRestaurants.OnGetDBF
                         )
                 );
 
-                currentId3 = i + 1;
+                newRestaurantsCount = i + 1;
 
             } // for i
 
-            currentId = currentId + currentId3;
+            currentId = currentId + newRestaurantsCount;
 
         } catch (JSONException e) {
             e.printStackTrace();

@@ -18,14 +18,14 @@ public class GetNewRestaurants extends AsyncTask<String, Void, String> {
 
     File downloadingFile;
 
-    public interface OnGetDBFilesListener {
-        public abstract void onFinishedUploading(String json);
-        public abstract void onUploadingError();
+    public interface OnGetNewRestaurantsListener {
+        public abstract void onFinishedDownloading(String json);
+        public abstract void onDownloadingError();
     }
 
-    private OnGetDBFilesListener listener;
+    private OnGetNewRestaurantsListener listener;
 
-    public GetNewRestaurants(OnGetDBFilesListener listener) {
+    public GetNewRestaurants(OnGetNewRestaurantsListener listener) {
         this.listener = listener;
     }
 
@@ -67,9 +67,9 @@ public class GetNewRestaurants extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String result) {
         if (result.length() > 1 && listener != null) {
-            listener.onFinishedUploading(result);
+            listener.onFinishedDownloading(result);
         } else {
-            listener.onUploadingError();
+            listener.onDownloadingError();
         }
     }
 

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * persistent random user ID, then downloads the newest list and goes on to EnterRoute whether or
  * not that succeeds.
  */
-public class MainActivity extends Activity implements GetNewRestaurants.OnGetDBFilesListener {
+public class MainActivity extends Activity implements GetNewRestaurants.OnGetNewRestaurantsListener {
 
     Context con;
 
@@ -178,7 +178,7 @@ public class MainActivity extends Activity implements GetNewRestaurants.OnGetDBF
             currentId = currentId + customRestaurantsCount;
 
             // The NewRestaurants cached from the last download are applied only when the new
-            // download fails (onUploadingError).
+            // download fails (onDownloadingError).
 
 
         } catch(JSONException e){e.printStackTrace();}
@@ -238,9 +238,9 @@ public class MainActivity extends Activity implements GetNewRestaurants.OnGetDBF
     }
 
     @Override
-    public void onFinishedUploading(String json) {
+    public void onFinishedDownloading(String json) {
 
-        // Cached before parsing, so onUploadingError of a later start can fall back on this copy.
+        // Cached before parsing, so onDownloadingError of a later start can fall back on this copy.
         editor.putString("NewRestaurants", json);
         editor.commit();
 
@@ -251,7 +251,7 @@ public class MainActivity extends Activity implements GetNewRestaurants.OnGetDBF
     }
 
     @Override
-    public void onUploadingError() {
+    public void onDownloadingError() {
         // When the download fails, the cached copy is used if there is one.
         String NewRestaurants = "";
         NewRestaurants = settings.getString("NewRestaurants", "");

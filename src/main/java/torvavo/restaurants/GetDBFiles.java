@@ -21,7 +21,7 @@ import java.util.Iterator;
  */
 public class GetDBFiles extends AsyncTask<String, Void, String> {
 
-    File downloadingFile;
+    File uploadingFile;
     String distancesAndNames;
     boolean fileExist = false;
 
@@ -41,13 +41,13 @@ public class GetDBFiles extends AsyncTask<String, Void, String> {
 
         // arg 0 is the cloud file name, arg 1 the cache path, arg 2 the content to upload
         String CloudPathName = arg0[0];
-        downloadingFile = new File(arg0[1]);
+        uploadingFile = new File(arg0[1]);
         distancesAndNames = arg0[2];
 
         try {
             // Append is false, so the file is truncated and no content from an earlier run is left
             // before the upload.
-            FileOutputStream outputFile = new FileOutputStream(downloadingFile, false);
+            FileOutputStream outputFile = new FileOutputStream(uploadingFile, false);
             PrintStream print = new PrintStream(outputFile);
             print.print(distancesAndNames);
             print.close();
@@ -84,7 +84,7 @@ public class GetDBFiles extends AsyncTask<String, Void, String> {
             e1.printStackTrace();
         }
 
-        return uploadNewWR(downloadingFile, CloudPathName, fileExist);
+        return uploadFile(uploadingFile, CloudPathName, fileExist);
 
     }
 
@@ -102,7 +102,7 @@ public class GetDBFiles extends AsyncTask<String, Void, String> {
     /**
      * Returns the revision of the uploaded entry, or "" when opening the file or uploading throws.
      */
-    private String uploadNewWR(File fileInput, String CloudPathName, boolean override) {
+    private String uploadFile(File fileInput, String CloudPathName, boolean override) {
         try (FileInputStream inputStream = new FileInputStream(fileInput)) {
             Entry response=null;
 

@@ -227,14 +227,14 @@ public class MainActivity extends Activity implements GetNewRestaurants.OnGetNew
             cacheDir.mkdirs();
         }
 
-        File fToUpload = new File(con.getCacheDir(), CloudPathName);
+        File cacheFile = new File(con.getCacheDir(), CloudPathName);
         try {
-            fToUpload.createNewFile();
+            cacheFile.createNewFile();
         } catch (IOException e) {e.printStackTrace();}
 
-        String pathName = fToUpload.toString();
-        GetNewRestaurants GFR = new GetNewRestaurants(this);
-        GFR.execute(CloudPathName, pathName);
+        String pathName = cacheFile.toString();
+        GetNewRestaurants downloadTask = new GetNewRestaurants(this);
+        downloadTask.execute(CloudPathName, pathName);
     }
 
     @Override

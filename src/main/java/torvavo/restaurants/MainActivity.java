@@ -66,7 +66,7 @@ public class MainActivity extends Activity implements GetNewRestaurants.OnGetNew
         setContentView(R.layout.activity_main);
 
         con = getBaseContext();
-        settings = con.getSharedPreferences(PREFS_NAME, 0);
+        settings = con.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         editor = settings.edit();
         loadRestaurants();
 

@@ -29,7 +29,7 @@ public class NearestRestaurants extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         con = getBaseContext();
-        settings = con.getSharedPreferences(MainActivity.PREFS_NAME, 0);
+        settings = con.getSharedPreferences(MainActivity.PREFS_NAME, Context.MODE_PRIVATE);
         editor = settings.edit();
 
     }

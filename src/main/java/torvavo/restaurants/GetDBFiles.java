@@ -11,7 +11,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
-import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
@@ -61,18 +60,13 @@ public class GetDBFiles extends AsyncTask<String, Void, String> {
         }
 
         // Let's search if the file exist
-        int i = 0;
         try {
             // We check if the file exist
             Entry dirent = MainActivity.mDBApi.metadata("/", 1000, null, true, null);
-            ArrayList<Entry> files = new ArrayList<Entry>();
             Entry file;
             for (Iterator<Entry> iter = dirent.contents.iterator(); iter.hasNext(); ) {
                 file = iter.next();
-                files.add(file);
-                i++;
-                String name = new String(files.get(i - 1).path);
-                if (name.contains(CloudPathName)) {
+                if (file.path.contains(CloudPathName)) {
                     fileExist = true;
 
                 }
@@ -118,8 +112,7 @@ public class GetDBFiles extends AsyncTask<String, Void, String> {
                         fileInput.length(), null, null);
 
             }
-            String result = response.rev;
-            return result;
+            return response.rev;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (DropboxException e) {

@@ -253,8 +253,7 @@ public class MainActivity extends Activity implements GetNewRestaurants.OnGetNew
     @Override
     public void onDownloadingError() {
         // When the download fails, the cached copy is used if there is one.
-        String NewRestaurants = "";
-        NewRestaurants = settings.getString("NewRestaurants", "");
+        String NewRestaurants = settings.getString("NewRestaurants", "");
 
         if (NewRestaurants.length() > 0) {
             addNewRestaurants(NewRestaurants);

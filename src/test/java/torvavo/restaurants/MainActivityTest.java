@@ -3,6 +3,7 @@ package torvavo.restaurants;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dropbox.client2.DropboxAPI;
@@ -31,7 +32,8 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         System.setProperty(DropboxAPI.FOLDER_PROPERTY, cloud.getRoot().getPath());
-        settings = RuntimeEnvironment.getApplication().getSharedPreferences(MainActivity.PREFS_NAME, 0);
+        settings = RuntimeEnvironment.getApplication()
+                .getSharedPreferences(MainActivity.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     private static String entry(String name) {
